@@ -1,9 +1,11 @@
 package com.norbetro.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +66,16 @@ public class NativeAdAdapter extends RecyclerView.Adapter<NativeAdAdapter.ViewHo
     public void onBindViewHolder(NativeAdAdapter.ViewHolder holder, int position) {
 
         if(Settings.getInstance(context).mynativeAds != null ) {
+            final Settings.NativeAd ad = Settings.getInstance(context).mynativeAds.get(position);
+            holder.adTitle.setText(ad.title);
+            imageLoader.displayImage(ad.image, holder.imageView);
+            holder.buttonAd.setText(ad.button);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.link)));
+                }
+            });
         }
 
 
