@@ -36,44 +36,7 @@ import java.time.Duration;
 import standin.ads.Interstitial;
 
 /** The home screen as the launcher starts it: header, switches, reward countdown and ads. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    ActivityController<HomeActivity> controller;
-    HomeActivity home;
-
-    @Before
-    public void noDialogUp() {
-        Game.IS_DIALOG_UP = false;
-    }
-
-    static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    static PreferencesManager prefs() {
-        return PreferencesManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    void startHome() {
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = controller.get();
-        idle(Duration.ofSeconds(5));
-    }
-
-    String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    int image(int id) {
-        return shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The activity the app opened last, or null. */
-    String nextStarted() {
-        Intent next = shadowOf(home).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
+public class HomeActivityTest extends AppTest {
 
     @Test
     public void homeScreenComesUpWithStoredStarsAndCoins() {

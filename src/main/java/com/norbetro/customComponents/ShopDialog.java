@@ -19,9 +19,11 @@ import com.telvoza.helpers.TelvoZa;
 public class ShopDialog extends Dialog implements View.OnClickListener {
 
     private static final int REWARD = 100;
+    private final Context mContext;
 
     public ShopDialog(Context context) {
         super(context, R.style.Dialog);
+        mContext = context;
     }
 
     @Override
@@ -44,7 +46,7 @@ public class ShopDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.watchVideo:
-                AdHelper.getInstance((Activity) getContext()).showRewardedVideo();
+                AdHelper.getInstance((Activity) mContext).showRewardedVideo();
                 break;
             case R.id.collectButton:
                 if (TelvoZa.getInstance().getTimeLeft() <= 0) {
