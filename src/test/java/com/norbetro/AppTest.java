@@ -40,7 +40,7 @@ public abstract class AppTest {
     }
 
     void startHome() {
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true);
         home = controller.get();
         idle(Duration.ofSeconds(5));
     }

@@ -31,7 +31,7 @@ public class Launcher {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         System.out.println("stars: " + ((TextView) home.findViewById(R.id.numOfStarsTextView)).getText()
                 + ", coins: " + ((TextView) home.findViewById(R.id.coinsTextView)).getText()
