@@ -18,6 +18,8 @@ import com.norbetro.R;
 import com.norbetro.helpers.SoundManager;
 import com.norbetro.models.Game;
 
+import java.util.ArrayList;
+
 /**
  * The level list of the home screen: each level, then one entry for two players.
  */
@@ -72,7 +74,7 @@ public class FragmentsPagerFragment extends Fragment {
                     HomeActivity home = (HomeActivity) getActivity();
                     Intent game = new Intent(home, GameActivity.class)
                             .putExtra(GameActivity.LEVEL, twoPlayers ? GameActivity.TWO_PLAYERS : holder.getAdapterPosition())
-                            .putIntegerArrayListExtra(GameActivity.CARDS, home.resources);
+                            .putIntegerArrayListExtra(GameActivity.CARDS, new ArrayList<>(home.resources));
                     home.startActivityForResult(game, 1);
                 }
             });
