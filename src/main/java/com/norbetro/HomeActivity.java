@@ -147,7 +147,7 @@ public class HomeActivity extends FragmentActivity implements DRObserver {
         getSupportFragmentManager().beginTransaction().remove(mFragmentsPagerFragment);
         // commit() only schedules the transaction, so the pager fragment is not yet attached when
         // onCreate returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, mFragmentsPagerFragment,"FragmentPager").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, mFragmentsPagerFragment,"FragmentPager").commit();
 
         initSettings();
 
@@ -235,7 +235,8 @@ public class HomeActivity extends FragmentActivity implements DRObserver {
                     musicOnOff.setImageResource(R.drawable.music_on_btn);
                     if(!UIAplication.mediaPlayer.isPlaying()) {
                         // A stopped MediaPlayer cannot start again without being prepared, so
-                        // turning music back on creates a fresh player.
+                        // turning music back on releases it and creates a fresh player.
+                        UIAplication.mediaPlayer.release();
                         UIAplication.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.bg_music);
                         UIAplication.mediaPlayer.setLooping(true);
                         UIAplication.mediaPlayer.setVolume(100, 100);
@@ -423,6 +424,7 @@ public void musicOnPause(){
     public void musicOnResume() {
         UIAplication.isPause = true;
         if (!UIAplication.mediaPlayer.isPlaying() && PreferencesManager.getInstance(getApplicationContext()).getBooleanValue("is_music_on", true)) {
+            UIAplication.mediaPlayer.release();
             UIAplication.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.bg_music);
             UIAplication.mediaPlayer.setLooping(true);
             UIAplication.mediaPlayer.setVolume(100, 100);
@@ -439,6 +441,7 @@ public void musicOnPause(){
         // A new player is created only if nothing is playing and music is enabled, so resuming
         // never starts a second track.
         if (!UIAplication.mediaPlayer.isPlaying() && PreferencesManager.getInstance(getApplicationContext()).getBooleanValue("is_music_on", true)) {
+            UIAplication.mediaPlayer.release();
             UIAplication.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.bg_music);
             UIAplication.mediaPlayer.setLooping(true);
             UIAplication.mediaPlayer.setVolume(100, 100);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The game screen, opened from the level list, with its two dialogs. */
@@ -71,6 +73,15 @@ public class GameActivityTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Whether the dialog's house ad pager still has its next scroll posted. */
+    static boolean adScrollPosted(Dialog dialog) throws Exception {
+        Field handler = dialog.getClass().getDeclaredField("handler");
+        Field runnable = dialog.getClass().getDeclaredField("runnable");
+        handler.setAccessible(true);
+        runnable.setAccessible(true);
+        return ((Handler) handler.get(dialog)).hasCallbacks((Runnable) runnable.get(dialog));
+    }
+
     @Test
     public void onePlayerWinsStarsByMovesLeftAndOpensTheNextLevel() {
         startHome();
@@ -95,7 +106,7 @@ public class GameActivityTest extends AppTest {
     }
 
     @Test
-    public void outOfMovesTheFailedDialogBuysMovesRetriesAndGoesHome() {
+    public void outOfMovesTheFailedDialogBuysMovesRetriesAndGoesHome() throws Exception {
         startHome();
         openGame(0);
         for (int i = 0; i < 6; i++) {
@@ -124,8 +135,11 @@ public class GameActivityTest extends AppTest {
         for (int i = 0; i < 6; i++) {
             turnTwo(false);
         }
-        tap(dialog().findViewById(R.id.homeButton));
+        failed = (DialogFailed) dialog();
+        tap(failed.findViewById(R.id.homeButton));
         assertTrue(game.isFinishing());
+        idle(Duration.ofSeconds(5));
+        assertFalse(adScrollPosted(failed));
     }
 
     @Test
@@ -161,7 +175,7 @@ public class GameActivityTest extends AppTest {
     }
 
     @Test
-    public void twoPlayersPlayThreeRoundsThenANewMatchOrHome() {
+    public void twoPlayersPlayThreeRoundsThenANewMatchOrHome() throws Exception {
         startHome();
         openGame(Game.getInstance().levels.size());
         DialogPlayerWinRound round = playRound(true);
@@ -182,7 +196,10 @@ public class GameActivityTest extends AppTest {
         round.onBackPressed();
         idle(Duration.ofSeconds(1));
         tap(playRound(true).findViewById(R.id.nextRoundButton));
-        tap(playRound(true).findViewById(R.id.homeBtn));
+        round = playRound(true);
+        tap(round.findViewById(R.id.homeBtn));
         assertTrue(game.isFinishing());
+        idle(Duration.ofSeconds(5));
+        assertFalse(adScrollPosted(round));
     }
 }

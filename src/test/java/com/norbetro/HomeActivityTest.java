@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.norbetro.models.Game;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -39,6 +41,9 @@ public class HomeActivityTest extends AppTest {
         RecyclerView list = home.findViewById(R.id.list);
         assertEquals(Game.getInstance().levels.size() + 1, list.getAdapter().getItemCount());
         assertTrue(list.getChildCount() > 0);
+
+        home = controller.recreate().get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -49,10 +54,15 @@ public class HomeActivityTest extends AppTest {
         assertFalse(prefs().getBooleanValue("is_music_on", true));
         assertEquals(R.drawable.music_off_btn, image(R.id.musicOnOff));
         assertFalse(UIAplication.mediaPlayer.isPlaying());
+        MediaPlayer stopped = UIAplication.mediaPlayer;
         home.findViewById(R.id.musicOnOff).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
         assertTrue(prefs().getBooleanValue("is_music_on", false));
         assertEquals(R.drawable.music_on_btn, image(R.id.musicOnOff));
         assertTrue(UIAplication.mediaPlayer.isPlaying());
+        stopped = UIAplication.mediaPlayer;
+        controller.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
 
         home.findViewById(R.id.soundOnOff).performClick();
         assertFalse(prefs().getBooleanValue("is_sound_on", true));

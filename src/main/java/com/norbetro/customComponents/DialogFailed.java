@@ -166,9 +166,9 @@ public class DialogFailed extends Dialog {
                     runnable = new Runnable() {
                         @Override
                         public void run() {
-                            // Once touched, the runnable stops rescheduling itself, so the loop
-                            // ends.
-                            if(!touched){
+                            // Once touched or dismissed, the runnable stops rescheduling itself,
+                            // so the loop ends.
+                            if(!touched && isShowing()){
                                 try {
                                     int size = (Settings.getInstance(DialogFailed.this.getContext()).mynativeAds.size());
                                     // Wraps to the first ad after the last. For example, with 3

@@ -156,7 +156,7 @@ public class DialogPlayerWinRound extends Dialog {
                     runnable = new Runnable() {
                         @Override
                         public void run() {
-                            if(!touched){
+                            if(!touched && isShowing()){
                                 try {
                                     int size = (Settings.getInstance(DialogPlayerWinRound.this.getContext()).mynativeAds.size());
                                     // Wraps to the first ad after the last. A size of 0 is treated
