@@ -30,10 +30,6 @@ public class Interstitial {
         loaded = true;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     /** Opens the ad if one is loaded; a shown ad has to be loaded again. */
     public void show(Activity activity, Listener onClosed) {
         if (!loaded) {
