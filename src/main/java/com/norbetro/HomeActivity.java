@@ -475,20 +475,18 @@ public void musicOnPause(){
     }
 
     public static String convert(long timeInMillis) {
-        java.util.Date date = new java.util.Date(timeInMillis);
+        Date date = new Date(timeInMillis);
         // UTC keeps the device time zone from shifting the value, so the millis read as an elapsed
         // duration. HH wraps at 24 hours, so 90,000,000 ms (25 h) prints "01:00:00".
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         df.setTimeZone(tz);
 
-        String dateNow = df.format(date);
-
-        return dateNow;
+        return df.format(date);
     }
 
     public static String convertMini(long timeInMillis) {
-        java.util.Date date = new java.util.Date(timeInMillis);
+        Date date = new Date(timeInMillis);
         TimeZone tz = TimeZone.getTimeZone("UTC");
         // At one hour (3,600,000 ms) and above, the format drops seconds. So 5,400,000 ms and
         // 90,000 ms both print "01:30", once as hours:minutes and once as minutes:seconds.
@@ -496,9 +494,7 @@ public void musicOnPause(){
 
         df.setTimeZone(tz);
 
-        String dateNow = df.format(date);
-
-        return dateNow;
+        return df.format(date);
     }
 
     @Override

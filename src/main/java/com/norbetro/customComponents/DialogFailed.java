@@ -126,7 +126,7 @@ public class DialogFailed extends Dialog {
         homeButton = (ImageView) findViewById(R.id.homeButton);
         homeButton.setOnClickListener(click);
         homeButton.setSoundEffectsEnabled(false);
-        viewUp = (View) findViewById(R.id.viewUp);
+        viewUp = findViewById(R.id.viewUp);
         viewDown = (RelativeLayout) findViewById(R.id.viewDown);
         recycleViewNative = (RecyclerViewPager) findViewById(R.id.recycleViewNative);
         setOnShowListener(new DialogInterface.OnShowListener() {

@@ -118,7 +118,7 @@ public class DialogPlayerWinRound extends Dialog {
         //Will make the stars blink
         customHandler.postDelayed(updateTimerThread, 0);
 
-        viewUp = (View) findViewById(R.id.viewUp);
+        viewUp = findViewById(R.id.viewUp);
         viewDown = (RelativeLayout) findViewById(R.id.viewDown);
         recycleViewNative = (RecyclerViewPager) findViewById(R.id.recycleViewNative);
         setOnShowListener(new DialogInterface.OnShowListener() {
