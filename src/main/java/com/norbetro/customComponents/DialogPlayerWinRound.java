@@ -42,7 +42,7 @@ public class DialogPlayerWinRound extends Dialog {
 
     Runnable runnable;
     private Runnable updateTimerThread;
-    ImageView stars1,starts2;
+    ImageView stars1,stars2;
     /**
      * Retry and home buttons. The star blink is stopped before dismiss so its runnable does not
      * keep reposting.
