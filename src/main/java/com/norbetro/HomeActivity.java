@@ -536,8 +536,6 @@ public void musicOnPause(){
         names = new ArrayList<String>();
         for (Field field : ID_Fields) {
             if (field.getName().startsWith(prefix)) {
-
-                ID_Fields[0].getGenericType().toString();
                 final int resID = getResources().getIdentifier(field.getName(), "drawable", getPackageName());
                 // names and resources are parallel: index i of one belongs to index i of the
                 // other.
